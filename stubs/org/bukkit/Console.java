@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -36,7 +37,7 @@ public final class Console {
     }
 
     private static void run(Server server, String[] words) {
-        String rest = String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length));
+        String rest = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
         if (words[0].equals("console") && rest.startsWith("/")) {
             server.command(server.getConsole(), rest);
             return;
