@@ -20,9 +20,10 @@ public class InventoryClickEvent extends InventoryEvent {
         return getView().getPlayer();
     }
 
-    /** The item in the clicked slot of the window, or null. */
+    /** The item in the clicked slot: the window's, then from its size on the player's inventory; or null. */
     public ItemStack getCurrentItem() {
-        return rawSlot < getInventory().getSize() ? getInventory().getItem(rawSlot) : null;
+        int size = getInventory().getSize();
+        return rawSlot < size ? getInventory().getItem(rawSlot) : getWhoClicked().getInventory().getItem(rawSlot - size);
     }
 
     public int getRawSlot() {

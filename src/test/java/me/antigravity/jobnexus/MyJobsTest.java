@@ -8,7 +8,10 @@ import me.antigravity.jobnexus.gui.GuiManager;
 import me.antigravity.jobnexus.models.Job;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /** Job 5: my jobs. */
@@ -56,5 +59,30 @@ class MyJobsTest extends PluginTest {
         assertNull(job(2).getWorkerUuid());
         run(bob, "/jobs");
         assertTrue(text(bob, 10).startsWith("\u26a1 Job #2"));
+    }
+
+    @Test
+    void anItemNamingAnotherWorkersJobNeitherAbandonsNorDeliversIt() {
+        post(alice);
+        accept(bob);
+        Player carol = server.join("carol");
+        ItemStack renamed = new ItemStack(Material.OAK_LOG, 1);
+        ItemMeta meta = renamed.getItemMeta();
+        meta.setDisplayName("Job #1 [ACCEPTED]");
+        renamed.setItemMeta(meta);
+        carol.getInventory().setItem(0, renamed);
+        run(carol, "/jobs active");
+        click(carol, 54, ClickType.RIGHT);
+        assertEquals(Job.JobStatus.ACTIVE, job(1).getStatus());
+        assertEquals(bob.getUniqueId(), job(1).getWorkerUuid());
+
+        server.give(carol, Material.COBBLESTONE, 16);
+        click(carol, 54);
+        server.put(carol, 18, Material.COBBLESTONE, 16);
+        click(carol, 0);
+        assertEquals("[JobNexus] You are not working on this job!", lastMessage(carol));
+        assertEquals(0, job(1).getCurrentAmount());
+        assertEquals(0, money(carol));
+        assertEquals(16, count(carol, Material.COBBLESTONE));
     }
 }

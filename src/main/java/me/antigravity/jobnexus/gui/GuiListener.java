@@ -357,7 +357,9 @@ public class GuiListener implements Listener {
                         player.closeInventory();
                         inDeliveryGui.put(player.getUniqueId(), true);
                         later(() -> plugin.getGuiManager().openDeliveryGui(player, job));
-                    } else if (event.getClick() == ClickType.RIGHT || event.getClick() == ClickType.SHIFT_RIGHT) {
+                    } else if ((event.getClick() == ClickType.RIGHT || event.getClick() == ClickType.SHIFT_RIGHT)
+                            && job.getStatus() == Job.JobStatus.ACTIVE
+                            && player.getUniqueId().equals(job.getWorkerUuid())) {
                         // Abandon job
                         plugin.getJobManager().reopenJob(jobId);
                         msg(player, ChatColor.YELLOW + "You abandoned Job #" + jobId + ". It's back on the board.");
@@ -437,6 +439,12 @@ public class GuiListener implements Listener {
         Job job = plugin.getJobManager().getJob(jobId);
         if (job == null) {
             msg(player, ChatColor.RED + "This job no longer exists!");
+            returnDeliveryItems(player, gui, 18);
+            player.closeInventory();
+            return;
+        }
+        if (job.getStatus() != Job.JobStatus.ACTIVE || !player.getUniqueId().equals(job.getWorkerUuid())) {
+            msg(player, ChatColor.RED + "You are not working on this job!");
             returnDeliveryItems(player, gui, 18);
             player.closeInventory();
             return;

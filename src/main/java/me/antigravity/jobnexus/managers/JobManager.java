@@ -151,9 +151,8 @@ public class JobManager {
             ps.executeUpdate();
         } catch (SQLException e) {
             plugin.getLogger().severe("Failed to update delivery: " + e.getMessage());
+            return false;
         }
-        // Still returns the computed completion even if the update threw, so the caller may act on
-        // a change that was never saved.
         return completed;
     }
 
