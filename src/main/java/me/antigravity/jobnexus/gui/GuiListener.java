@@ -47,7 +47,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // JOB BOARD MAIN MENU
         // ============================================================
-        if (title.equals("\u2726 Job Board \u2726")) {
+        if (title.equals(GuiManager.BOARD_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -123,7 +123,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // WIZARD STEP 1: SELECT ITEM
         // ============================================================
-        else if (title.equals("\u2692 Select Item to Request")) {
+        else if (title.equals(GuiManager.POST_SELECT_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -149,7 +149,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // WIZARD STEP 2: SET AMOUNT
         // ============================================================
-        else if (title.equals("\u2692 Set Amount")) {
+        else if (title.equals(GuiManager.POST_AMOUNT_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -188,7 +188,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // WIZARD STEP 3: SET REWARD
         // ============================================================
-        else if (title.equals("\u2692 Set Reward")) {
+        else if (title.equals(GuiManager.POST_REWARD_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -233,7 +233,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // WIZARD STEP 4: CONFIRM
         // ============================================================
-        else if (title.equals("\u2692 Confirm Job Post")) {
+        else if (title.equals(GuiManager.POST_CONFIRM_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -307,7 +307,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // ACTIVE JOBS GUI
         // ============================================================
-        else if (title.equals("\u2605 My Active Jobs")) {
+        else if (title.equals(GuiManager.ACTIVE_TITLE)) {
             event.setCancelled(true);
             if (clicked == null || clicked.getType() == Material.AIR)
                 return;
@@ -375,7 +375,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // ITEM DELIVERY GUI
         // ============================================================
-        else if (title.startsWith("\u27a4 Deliver Items - Job #")) {
+        else if (title.startsWith(GuiManager.DELIVER_TITLE)) {
             int rawSlot = event.getRawSlot();
 
             // Block the first two rows (buttons); slots 18+ are the delivery zone
@@ -384,7 +384,7 @@ public class GuiListener implements Listener {
                 // Handle buttons
                 if (clicked == null)
                     return;
-                String idStr = title.replace("\u27a4 Deliver Items - Job #", "").trim();
+                String idStr = title.replace(GuiManager.DELIVER_TITLE, "").trim();
                 int jobId;
                 try {
                     jobId = Integer.parseInt(idStr);
@@ -412,7 +412,7 @@ public class GuiListener implements Listener {
         // ============================================================
         // LEADERBOARD
         // ============================================================
-        else if (title.equals("\u265b Top Workers")) {
+        else if (title.equals(GuiManager.LEADERBOARD_TITLE)) {
             event.setCancelled(true);
             if (clicked != null && clicked.getType() == Material.ARROW) {
                 player.closeInventory();
@@ -429,7 +429,7 @@ public class GuiListener implements Listener {
         String title = event.getView().getTitle();
 
         // Return delivery items if GUI closed without delivering
-        if (title.startsWith("\u27a4 Deliver Items - Job #") && inDeliveryGui.containsKey(player.getUniqueId())) {
+        if (title.startsWith(GuiManager.DELIVER_TITLE) && inDeliveryGui.containsKey(player.getUniqueId())) {
             inDeliveryGui.remove(player.getUniqueId());
             returnDeliveryItems(player, event.getInventory(), 18);
         }
