@@ -203,8 +203,8 @@ public class GuiListener implements Listener {
             if (isDecoration(clicked.getType()))
                 return;
 
-            Material ct = clicked.getType();
-            if (ct != Material.IRON_INGOT && ct != Material.GOLD_INGOT && ct != Material.DIAMOND)
+            Material clickedType = clicked.getType();
+            if (clickedType != Material.IRON_INGOT && clickedType != Material.GOLD_INGOT && clickedType != Material.DIAMOND)
                 return;
 
             ItemMeta meta = clicked.getItemMeta();

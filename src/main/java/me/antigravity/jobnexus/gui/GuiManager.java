@@ -146,7 +146,7 @@ public class GuiManager {
      * Opens Step 1 of the Post Job wizard - item selection.
      */
     public void openPostSelectItem(Player player) {
-        java.util.List<Material> allowed = plugin.getConfigManager().getAllowedMaterialsList();
+        List<Material> allowed = plugin.getConfigManager().getAllowedMaterialsList();
         Inventory gui = Bukkit.createInventory(null, 54, POST_SELECT_TITLE);
         fillBorder(gui, Material.ORANGE_STAINED_GLASS_PANE);
 
@@ -555,11 +555,11 @@ public class GuiManager {
             // Only ranks 1 to 3 get distinct blocks and medal symbols; ranks 4 to 10 share quartz
             // and a "#n" label.
             Material trophy = i < 3 ? trophies[i] : defaultIcon;
-            String rank_str = i == 0 ? ChatColor.GOLD + "\ud83e\udd47" : i == 1 ? ChatColor.GRAY + "\ud83e\udd48"
+            String rankLabel = i == 0 ? ChatColor.GOLD + "\ud83e\udd47" : i == 1 ? ChatColor.GRAY + "\ud83e\udd48"
                     : i == 2 ? ChatColor.RED + "\ud83e\udd49" : ChatColor.WHITE + "#" + (i + 1);
 
             gui.setItem(slots[i], createItem(trophy,
-                    rank_str + " " + ChatColor.WHITE + "" + ChatColor.BOLD + name,
+                    rankLabel + " " + ChatColor.WHITE + "" + ChatColor.BOLD + name,
                     ChatColor.DARK_GRAY
                             + "\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501\u2501",
                     ChatColor.YELLOW + " Jobs Completed: " + ChatColor.GREEN + completed,
